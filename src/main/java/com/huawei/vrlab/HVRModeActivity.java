@@ -1,0 +1,234 @@
+package com.huawei.vrlab;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import java.util.Locale;
+
+/**
+ *  手机模式下的Activity.
+ *
+ */
+public class HVRModeActivity extends Activity
+{
+    private static String TAG = "HVRModeActivity";
+
+    /**
+     * Package whose context is borrowed to read dialogue strings.
+     */
+    private static final String REMOTE_PACKAGE_NAME = "com.huawei.hvrsdkserverapp";
+
+    /**
+     * Static cache shared by all instances; once a lookup succeeds the package context is never
+     * created again.
+     */
+    private static Context mServerContext = null;
+
+    private boolean isSystemChinese = false;
+
+    private ImageButton mKeyBackButton;
+
+    private TextView mVRGlassTextView;
+
+    private final String mVRGlassText_zh = "若要打开该应用，请连接手机和华为 VR 眼镜，在眼镜中使用应用。";
+
+    private final String mVRGlassText_en = "Connect your phone to a VR headset to use this app.";
+
+    private String mVRGlassText = null;
+
+    /**
+     *  创建Activity
+     *
+     * @param savedInstanceState 保存的实例
+     */
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        // The text is read before setContentView; layoutInit later picks between this value and
+        // the built-in strings.
+        super.onCreate(savedInstanceState);
+        //采用getDialogueContent从服务端读取，getDialogueContent读不到采用硬编码
+        mVRGlassText = getDialogueContent("Hvr_huaweiVR_open", 0);
+
+        // 隐藏标题栏
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+
+        // 去掉信息栏
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+
+        setContentView(R.layout.hvrmode);
+        layoutInit();
+    }
+
+    /**
+     *  布局初始化
+     */
+    private void layoutInit()
+    {
+        // Matches any Chinese locale, simplified or traditional, because only the language part is
+        // checked.
+        isSystemChinese = Locale.getDefault().getLanguage().contains("zh");
+
+        mKeyBackButton = (ImageButton)findViewById(R.id.imagebutton_keyback);
+        if (null != mKeyBackButton)
+        {
+            mKeyBackButton.setOnTouchListener(new View.OnTouchListener()
+            {
+                @Override
+                public boolean onTouch(View view, MotionEvent event)
+                {
+                    if(event.getAction() == MotionEvent.ACTION_DOWN)
+                    {
+                        mKeyBackButton.setBackgroundResource(R.drawable.ic_back_pressed);
+                    }
+                    else if(event.getAction() == MotionEvent.ACTION_UP)
+                    {
+                        mKeyBackButton.setBackgroundResource(R.drawable.ic_back);
+                    }
+                    // Returns false so the touch is not consumed and the click listener still
+                    // fires finish().
+                    return false;
+                }
+            });
+            mKeyBackButton.setOnClickListener(new View.OnClickListener()
+            {
+                @Override
+                public void onClick(View v)
+                {
+                    finish();
+                }
+            });
+        }
+
+        mVRGlassTextView = (TextView)findViewById(R.id.textView_vrglass);
+        if (null != mVRGlassTextView)
+        {
+            // 通过API读取失败，则根据系统语言显示英文和中文
+            if (null != mVRGlassText)
+            {
+                mVRGlassTextView.setText(mVRGlassText);
+            }
+            else if (isSystemChinese)
+            {
+                mVRGlassTextView.setText(mVRGlassText_zh);
+            }
+            else
+            {
+                mVRGlassTextView.setText(mVRGlassText_en);
+            }
+        }
+    }
+
+    /**
+     * 返回键关闭Activity。
+     *
+     * @param keyCode 按下按键的键值。
+     * @param event 按键事件。
+     * @return 始终返回false
+     */
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event)
+    {
+        // Every key, back included, returns false below; only back closes the activity.
+        if (keyCode == KeyEvent.KEYCODE_BACK)
+        {
+            finish();
+        }
+
+        return false;
+    }
+
+    /**
+     *  获取服务端Context.
+     *
+     * @return 返回服务端Context上下文对象，失败返回null
+     */
+    private Context getServerContext()
+    {
+        Context result = null;
+
+        // A failed lookup leaves the cache null, so every call retries createPackageContext.
+        if (null == mServerContext)
+        {
+            Log.w(TAG, "Server context is null, maybe not running with hot update 2.0, try create it");
+            try
+            {
+                // CONTEXT_INCLUDE_CODE together with CONTEXT_IGNORE_SECURITY lets the context be
+                // used even when the package is signed differently.
+                mServerContext = createPackageContext(REMOTE_PACKAGE_NAME, Context.CONTEXT_IGNORE_SECURITY | Context.CONTEXT_INCLUDE_CODE);
+            }
+            catch (PackageManager.NameNotFoundException e)
+            {
+                Log.e(TAG, "Remote server package not found");
+                return result;
+            }
+            catch (SecurityException e)
+            {
+                e.printStackTrace();
+                return result;
+            }
+        }
+
+        result = mServerContext;
+        return result;
+    }
+
+    /**
+     * 根据资源名获取Dialogue的内容
+     *
+     * @param resIdName 资源文件的名字
+     * @param stringResId 字符串的格式化参数
+     * @return 获取的文字内容，获取失败返回null
+     */
+    private String getDialogueContent(String resIdName, int stringResId)
+    {
+        String toastStr = null;
+        Context hvrContext = getServerContext();
+        if (null == hvrContext)
+        {
+            Log.e(TAG, "ServerCtx is null");
+            return toastStr;
+        }
+
+        Resources resources = hvrContext.getResources();
+        // getIdentifier returns 0 when no string resource with this name exists in the server
+        // package.
+        int resId = resources.getIdentifier(resIdName, "string", hvrContext.getPackageName());
+
+        if (0 == resId)
+        {
+            Log.e(TAG, "Can not find valid resource id");
+            return toastStr;
+        }
+
+        try
+        {
+            // stringResId is passed as a format argument, not a resource id; a plain string
+            // without placeholders ignores it.
+            toastStr = resources.getString(resId, stringResId);
+            if (null == toastStr)
+            {
+                Log.e(TAG, "Can not find valid res " + resIdName);
+                return toastStr;
+            }
+        }
+        catch (Resources.NotFoundException e)
+        {
+            Log.e(TAG, "Can not find valid res " + resIdName);
+            return toastStr;
+        }
+        return toastStr;
+    }
+}
