@@ -129,10 +129,10 @@ public abstract class OEMData {
         String stringValue = getString(contentResolver,contentUri,name);
         if (stringValue != null) {
             // This drops everything up to and including the first '['. The second step then drops
-            // the opening quote and the last two characters before ']'. The third step removes one
-            // more trailing character.
+            // the opening quote and everything from ']' on. The third step removes the closing
+            // quote.
             stringValue = stringValue.substring(stringValue.indexOf("[") + 1).trim();
-            stringValue = stringValue.substring(1, stringValue.indexOf("]") - 1).trim();
+            stringValue = stringValue.substring(1, stringValue.indexOf("]")).trim();
             stringValue = stringValue.substring(0, stringValue.length() - 1);
             // Elements that themselves contain quote-comma-quote would be split apart. Nothing
             // escapes them on the write side.
