@@ -1,0 +1,48 @@
+package com.huawei.hvr;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.ContextWrapper;
+
+import com.belnotia.AstraeusHTCen.StartApp;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class LibUpdateClientTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void theLibPathIsTheServersOnlyWhenItMatchesTheVm() {
+        String sdkLibs = app.getDir("SdkLibs", Context.MODE_PRIVATE).getAbsolutePath();
+        assertEquals(sdkLibs, LibUpdateClient.getVrSdkLibPath(app));
+        StartApp.installServer("arm64", 320);
+        assertEquals(new File("target/hvrsdkserverapp/lib/arm64").getAbsolutePath(), LibUpdateClient.getVrSdkLibPath(app));
+    }
+
+    @Test
+    public void aFullAppWithAMismatchedServerUsesItsOwnLibDir() {
+        StartApp.installServer("arm", 320);
+        app.getApplicationInfo().nativeLibraryDir = "/data/app/vr/lib/arm64";
+        Context fullApp = new ContextWrapper(app) {
+            @Override
+            public ClassLoader getClassLoader() {
+                // A full app carries the VR framework's classes.
+                return new ClassLoader(app.getClassLoader()) {
+                    @Override
+                    protected Class<?> findClass(String name) throws ClassNotFoundException {
+                        return "com.huawei.vrframework.VrFramework".equals(name) ? Object.class : super.findClass(name);
+                    }
+                };
+            }
+        };
+        assertEquals("/data/app/vr/lib/arm64", LibUpdateClient.getVrSdkLibPath(fullApp));
+    }
+}

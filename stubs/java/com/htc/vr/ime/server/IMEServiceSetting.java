@@ -1,0 +1,31 @@
+package com.htc.vr.ime.server;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+
+import java.util.List;
+
+/**
+ * Stand-in for the VR keyboard contract's settings: finds the installed IME manager service.
+ */
+public class IMEServiceSetting {
+    private static final String ManagerServiceAction = "com.htc.vr.ime.manager.service";
+
+    /**
+     * The explicit intent of the first installed service that answers the manager action, or
+     * null when none is installed.
+     */
+    public static Intent getManagerServiceIntent(Context context) {
+        Intent managerServiceIntent = new Intent(ManagerServiceAction);
+        List<ResolveInfo> serviceList = context.getPackageManager().queryIntentServices(managerServiceIntent, 0);
+        if (serviceList == null || serviceList.isEmpty()) {
+            return null;
+        }
+        ResolveInfo serviceInfo = serviceList.get(0);
+        Intent explicitIntent = new Intent(managerServiceIntent);
+        explicitIntent.setComponent(new ComponentName(serviceInfo.serviceInfo.packageName, serviceInfo.serviceInfo.name));
+        return explicitIntent;
+    }
+}
