@@ -30,11 +30,15 @@ public class AidlClient {
      * Binds to the automation service and registers the listener once connected.
      */
     public void initConnection(Context context) {
+        // A connection that is bound or still binding is kept, so unInit can always release it.
+        if (mServiceConnection != null) {
+            return;
+        }
         mServiceConnection = new ServiceConnection() {
             @Override
             public void onServiceDisconnected(ComponentName name) {
-                // Cleared so registerCallback and initConnection treat the service as gone until a
-                // reconnect.
+                // Cleared so registerCallback treats the service as gone until the binding
+                // reconnects.
                 mService = null;
                 Log.i("SDKAuto", "Binding - Service disconnected");
             }
@@ -49,8 +53,7 @@ public class AidlClient {
             }
         };
 
-        // Skips binding while a service is already held, though a fresh connection object has just
-        // replaced the old one.
+        // Skips binding while a service is already held.
         if (mService == null) {
             Intent i = new Intent();
             i.setComponent(
@@ -83,6 +86,9 @@ public class AidlClient {
     public void unInit(Context context) {
         // Throws if initConnection was never called, since mServiceConnection is then null.
         context.unbindService(mServiceConnection);
+        // Cleared so that a later initConnection binds and registers again.
+        mServiceConnection = null;
+        mService = null;
     }
 
     class VRUnityListener extends ISDKCallback.Stub {

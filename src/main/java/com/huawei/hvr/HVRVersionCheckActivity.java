@@ -6,6 +6,7 @@ import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
 import android.os.Bundle;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -81,12 +82,11 @@ public class HVRVersionCheckActivity extends HVRBaseActivity {
         TextView textRight = (TextView) findViewById(R.id.text_right);
         ImageView pngRight = (ImageView) findViewById(R.id.image_right);
 
-        // getDimension returns pixels, yet setTextSize below takes them as scaled points, so the
-        // text size is scaled again.
+        // getDimension returns pixels, so setTextSize below takes them as pixels.
         int content2Size = (int) getResources().getDimension(R.dimen.notification_content2_size);
         int image2Height = (int) getResources().getDimension(R.dimen.notification_image2_height);
-        textLeft.setTextSize(content2Size);
-        textRight.setTextSize(content2Size);
+        textLeft.setTextSize(TypedValue.COMPLEX_UNIT_PX, content2Size);
+        textRight.setTextSize(TypedValue.COMPLEX_UNIT_PX, content2Size);
 
         ViewGroup.LayoutParams layoutParamLeft = pngLeft.getLayoutParams();
         ViewGroup.LayoutParams layoutParamRight = pngRight.getLayoutParams();

@@ -3,6 +3,7 @@ package com.huawei.hvr;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.util.Log;
@@ -66,6 +67,8 @@ public class LibUpdateClient {
             Log.i(LOG_TAG, "get server apkpath ok");
         }
 
+        // A dex left by an earlier update is removed, so a failed extraction loads no stale code.
+        new File(mLibDirPath, DEX_NAME).delete();
         unzipApk(DEX_NAME, mLibDirPath);
         
         String dexPath = mLibDirPath + "/" + DEX_NAME;
@@ -98,8 +101,9 @@ public class LibUpdateClient {
             return false;
         }
         
+        /* Any other application only runs the code of a server preinstalled on the system image */
         if(android.os.Process.myUid() != android.os.Process.SYSTEM_UID) {
-            return true;
+            return isSystemApp(mRemoteContext.getApplicationInfo());
         }
         
         /* When run on system process, the remote context must also be system context */
@@ -110,6 +114,10 @@ public class LibUpdateClient {
         return false;
     }
     
+    private static boolean isSystemApp(ApplicationInfo info) {
+        return (info.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
+    }
+
     private boolean initRemoteEnv() {
         if (mContext == null) {
             Log.e(LOG_TAG, "Context is null");
@@ -126,7 +134,7 @@ public class LibUpdateClient {
             return false;
         }
         
-        /* A system-uid application only accepts a system-uid server */
+        /* A system-uid application only accepts a system-uid server, any other a system server */
         if (!safeCheck()) {
             Log.e(LOG_TAG, "Safe check failed");
             return false;
@@ -267,7 +275,7 @@ public class LibUpdateClient {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        if (remoteContext != null) {
+        if (remoteContext != null && isSystemApp(remoteContext.getApplicationInfo())) {
             remoteLibPath = remoteContext.getApplicationInfo().nativeLibraryDir;
             if (checkSysLibPath(remoteLibPath)) {
                 return remoteLibPath;
@@ -335,6 +343,10 @@ public class LibUpdateClient {
         try {
             PackageInfo pi = mContext.getPackageManager().getPackageInfo(pkgName, 0);
             serverVersionCheck(pi);
+            if (!isSystemApp(pi.applicationInfo)) {
+                Log.e(LOG_TAG, "server app is not a system app");
+                return null;
+            }
             sourceDir = pi.applicationInfo.sourceDir;
         } catch (PackageManager.NameNotFoundException e) {
             Log.e(LOG_TAG, "get versionCode failed:" + e.getMessage());
@@ -436,7 +448,7 @@ public class LibUpdateClient {
     public static void loadSo(String path) {
         try {
             System.load(path);
-        } catch (Exception ex) {
+        } catch (Exception | UnsatisfiedLinkError ex) {
             Log.e(LOG_TAG, "loadSo failed, " + ex.getMessage());
         }
     }
@@ -447,7 +459,7 @@ public class LibUpdateClient {
     public static void loadClass(int eventId, Object obj) {
         try {
             setClass(eventId, obj);
-        } catch (Exception e) {
+        } catch (Exception | UnsatisfiedLinkError e) {
             Log.e(LOG_TAG, "loadClass failed, " + e.getMessage());
         }
     }

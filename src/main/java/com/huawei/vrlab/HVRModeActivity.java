@@ -165,9 +165,8 @@ public class HVRModeActivity extends Activity
             Log.w(TAG, "Server context is null, maybe not running with hot update 2.0, try create it");
             try
             {
-                // CONTEXT_INCLUDE_CODE together with CONTEXT_IGNORE_SECURITY lets the context be
-                // used even when the package is signed differently.
-                mServerContext = createPackageContext(REMOTE_PACKAGE_NAME, Context.CONTEXT_IGNORE_SECURITY | Context.CONTEXT_INCLUDE_CODE);
+                // Only the server's strings are read, so its code is not loaded into this process.
+                mServerContext = createPackageContext(REMOTE_PACKAGE_NAME, 0);
             }
             catch (PackageManager.NameNotFoundException e)
             {

@@ -34,7 +34,7 @@ public class StartApp {
 
     /**
      * Installs the VR SDK server stand-in that the build makes in target/hvrsdkserverapp, with its
-     * native libraries in lib/libDir.
+     * native libraries in lib/libDir, as the phone's preinstalled system app.
      */
     public static void installServer(String libDir, int versionCode) {
         PackageInfo info = new PackageInfo();
@@ -42,6 +42,7 @@ public class StartApp {
         info.versionCode = versionCode;
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = SERVER_PACKAGE;
+        info.applicationInfo.flags = ApplicationInfo.FLAG_SYSTEM;
         info.applicationInfo.sourceDir = new File("target/hvrsdkserverapp/base.apk").getAbsolutePath();
         info.applicationInfo.publicSourceDir = info.applicationInfo.sourceDir;
         info.applicationInfo.nativeLibraryDir = new File("target/hvrsdkserverapp/lib/" + libDir).getAbsolutePath();

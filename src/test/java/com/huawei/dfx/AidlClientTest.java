@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AidlClientTest {
@@ -59,6 +60,12 @@ public class AidlClientTest {
 
         client.unInit(app);
         assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
+
+        // Connecting again binds anew and registers a fresh listener.
+        client.initConnection(app);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, shadowOf(app).getBoundServiceConnections().size());
+        assertEquals(2, ShadowLog.getLogsForTag("SDKAuto").stream().filter(item -> item.msg.equals("registerCallback out")).count());
     }
 
     @Test

@@ -11,7 +11,6 @@ import android.hardware.usb.IUsbSerialReader;
 import android.hardware.usb.UsbConfiguration;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
-import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -23,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class HVRVersionCheckActivityTest {
@@ -39,14 +39,15 @@ public class HVRVersionCheckActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void withoutTheHelmetTheViewsAreSizedFromTheDimensAndStayUpright() {
         attachUsb("Other device");
         HVRVersionCheckActivity activity = Robolectric.setupActivity(HVRVersionCheckActivity.class);
         Resources res = activity.getResources();
 
-        float textPx = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,
-            (int) res.getDimension(R.dimen.notification_content2_size), res.getDisplayMetrics());
-        assertEquals(textPx, ((TextView) activity.findViewById(R.id.text_right)).getTextSize(), 0.01f);
+        // The dimension in pixels, not scaled a second time.
+        assertEquals((int) res.getDimension(R.dimen.notification_content2_size),
+            ((TextView) activity.findViewById(R.id.text_right)).getTextSize(), 0.01f);
         assertEquals((int) res.getDimension(R.dimen.notification_image2_height),
             activity.findViewById(R.id.image_left).getLayoutParams().height);
         View layout = activity.findViewById(R.id.activity_prompt_layout);

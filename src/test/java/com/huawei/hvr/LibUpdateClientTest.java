@@ -1,10 +1,14 @@
 package com.huawei.hvr;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.content.pm.ApplicationInfo;
 
 import com.belnotia.AstraeusHTCen.StartApp;
 
@@ -12,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 
@@ -25,6 +30,17 @@ public class LibUpdateClientTest {
         assertEquals(sdkLibs, LibUpdateClient.getVrSdkLibPath(app));
         StartApp.installServer("arm64", 320);
         assertEquals(new File("target/hvrsdkserverapp/lib/arm64").getAbsolutePath(), LibUpdateClient.getVrSdkLibPath(app));
+    }
+
+    @Test
+    public void aServerThatIsNotASystemAppIsNeitherRunNorUsedForLibs() {
+        StartApp.installServer("arm64", 320);
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(StartApp.SERVER_PACKAGE).applicationInfo.flags &= ~ApplicationInfo.FLAG_SYSTEM;
+
+        assertFalse(new LibUpdateClient(app).runUpdate());
+        assertTrue(ShadowLog.getLogsForTag("LibUpdateServer").isEmpty());
+        assertTrue(ShadowLog.getLogsForTag("LibUpdate").isEmpty());
+        assertEquals(app.getDir("SdkLibs", Context.MODE_PRIVATE).getAbsolutePath(), LibUpdateClient.getVrSdkLibPath(app));
     }
 
     @Test

@@ -288,10 +288,11 @@ public class IMEManager {
     }
 
     /**
-     * Unbinds only when the last bind attempt was accepted.
+     * Drops a pending bind attempt, and unbinds only when the last bind attempt was accepted.
      */
     public void onDestroy() {
         Log.i(TAG, "onDestroy");
+        this.handler.removeCallbacks(this.requestIMERunnable);
         if (this.isIMEManagerExist) {
             disconnectIMEManager();
         }

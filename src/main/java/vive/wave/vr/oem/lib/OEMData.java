@@ -91,13 +91,12 @@ public abstract class OEMData {
             String[] projection = {"name", "value"};
             String selection = new String("name = ?");
             String[] selectionArgs = {name};
-            // The query can return null, and the loop below would then throw on it. The cleared
-            // identity would also not be restored, because the try block starts only after this
-            // line.
-            Cursor cursor = contentResolver.query(contentUri, projection, selection, selectionArgs, null);
+            // The query runs inside the try, so the identity is restored even if it throws. A null
+            // cursor, from a missing provider, gives null.
+            Cursor cursor = null;
             try {
-
-                while (cursor.moveToNext()) {
+                cursor = contentResolver.query(contentUri, projection, selection, selectionArgs, null);
+                while (cursor != null && cursor.moveToNext()) {
                     value = cursor.getString(cursor.getColumnIndex("value"));
                     if (value != null) {
                         Log.d(TAG, "getString: (name , value) = (" + name + " , " + value +")");
@@ -108,7 +107,9 @@ public abstract class OEMData {
                     Log.e(TAG,"null value at name : "+name);
                 }
             } finally {
-                cursor.close();
+                if (cursor != null) {
+                    cursor.close();
+                }
                 // Restore the client's identity.
                 Binder.restoreCallingIdentity(ident);
             }
@@ -132,6 +133,10 @@ public abstract class OEMData {
             // the opening quote and everything from ']' on. The third step removes the closing
             // quote.
             stringValue = stringValue.substring(stringValue.indexOf("[") + 1).trim();
+            if (stringValue.startsWith("]")) {
+                // An empty array, written as {[]}.
+                return new String[0];
+            }
             stringValue = stringValue.substring(1, stringValue.indexOf("]")).trim();
             stringValue = stringValue.substring(0, stringValue.length() - 1);
             // Elements that themselves contain quote-comma-quote would be split apart. Nothing
@@ -220,17 +225,16 @@ public abstract class OEMData {
     }
 
     /**
-     * Logging reads contentUri.getPath() before putString checks the Uri, so a null Uri throws
-     * here rather than returning -1. The same applies to putInt, putFloat, putDouble and
-     * putStringArray.
+     * A null Uri is logged as null and rejected by putString with -1. The same applies to putInt,
+     * putFloat, putDouble and putStringArray.
      */
     public static int putBoolean(ContentResolver contentResolver, Uri contentUri, String name, boolean value) {
-        Log.d(TAG, "SetBoolean :: " + name +" => " + value + " || Uri " + contentUri.getPath());
+        Log.d(TAG, "SetBoolean :: " + name +" => " + value + " || Uri " + contentUri);
         return putString(contentResolver, contentUri, name, Boolean.toString(value));
     }
 
     public static int putInt(ContentResolver contentResolver, Uri contentUri, String name, int value) {
-        Log.d(TAG, "SetInteger :: " + name +" => " + value + " || Uri " + contentUri.getPath());
+        Log.d(TAG, "SetInteger :: " + name +" => " + value + " || Uri " + contentUri);
         return putString(contentResolver, contentUri, name, Integer.toString(value));
     }
 
@@ -264,18 +268,17 @@ public abstract class OEMData {
     }
 
     public static int putFloat(ContentResolver contentResolver, Uri contentUri, String name, float value) {
-        Log.d(TAG, "SetFloat :: " + name +" => " + value + " || Uri " + contentUri.getPath());
+        Log.d(TAG, "SetFloat :: " + name +" => " + value + " || Uri " + contentUri);
         return putString(contentResolver, contentUri, name, String.valueOf(value));
     }
 
     public static int putDouble(ContentResolver contentResolver, Uri contentUri, String name, double value) {
-        Log.d(TAG, "putDouble :: " + name +" => " + value + " || Uri " + contentUri.getPath());
+        Log.d(TAG, "putDouble :: " + name +" => " + value + " || Uri " + contentUri);
         return putString(contentResolver, contentUri, name, String.valueOf(value));
     }
 
     /**
-     * Writes the array as {["a","b"]}. For an empty array, the substring removes the '[' instead
-     * of a trailing comma, which produces {]}.
+     * Writes the array as {["a","b"]}, and an empty array as {[]}.
      */
     public static int putStringArray(ContentResolver contentResolver, Uri contentUri, String name, String[] value) {
         String valueStr = "{[";
@@ -283,9 +286,11 @@ public abstract class OEMData {
         for (int i = 0; i < value.length; i++) {
             valueStr = valueStr.concat("\"" + value[i] + "\",");
         }
-        valueStr = valueStr.substring(0, valueStr.length() - 1);
+        if (value.length > 0) {
+            valueStr = valueStr.substring(0, valueStr.length() - 1);
+        }
         valueStr = valueStr + "]}";
-        Log.d(TAG, "SetStringArray :: " + name +" => " + valueStr + " || Uri " + contentUri.getPath());
+        Log.d(TAG, "SetStringArray :: " + name +" => " + valueStr + " || Uri " + contentUri);
         return putString(contentResolver, contentUri, name, valueStr);
     }
 
@@ -369,11 +374,18 @@ public abstract class OEMData {
         String selection = new String("type = ?");
         String[] selectionArgs = {String.valueOf(type)};
         Uri contentUri = URIResolvingMap.get("all");
-        Cursor cursor = contentResolver.query(contentUri, projection, selection, selectionArgs, null);
+        Cursor cursor = null;
         int i = -1;
-        String[] value = new String[cursor.getCount()];
+        // Empty when "all" is not mapped or the provider is missing.
+        String[] value = new String[0];
         try {
-            while (cursor.moveToNext()) {
+            if (contentUri != null) {
+                cursor = contentResolver.query(contentUri, projection, selection, selectionArgs, null);
+            }
+            if (cursor != null) {
+                value = new String[cursor.getCount()];
+            }
+            while (cursor != null && cursor.moveToNext()) {
                 String keyOfI = cursor.getString(cursor.getColumnIndex("name"));
                 // value is never null at this point, so every row is stored in turn.
                 if(value != null) {
@@ -382,7 +394,9 @@ public abstract class OEMData {
                 }
             }
         } finally {
-            cursor.close();
+            if (cursor != null) {
+                cursor.close();
+            }
             // Restore the client's identity.
             Binder.restoreCallingIdentity(ident);
         }

@@ -89,6 +89,15 @@ public class OEMDataTest {
 
         assertNull(OEMData.getString(resolver, OEMData.CONTENT_URI, OEMData.System.PROJECT_NAME));
         assertEquals(-1, OEMData.putString(resolver, OEMData.CONTENT_URI, OEMData.System.PROJECT_NAME, "vr"));
+
+        // No provider serves this authority, so its queries give null cursors.
+        Uri unserved = Uri.parse("content://unserved/system");
+        assertNull(OEMData.getString(resolver, unserved, OEMData.System.PROJECT_NAME));
+        Settings settings = new Settings();
+        settings.URIResolvingMap.put("all", unserved);
+        assertEquals(0, settings.getAllKeysOfType(resolver, 1).length);
+        settings.URIResolvingMap.remove("all");
+        assertEquals(0, settings.getAllKeysOfType(resolver, 1).length);
     }
 
     @Test
@@ -98,6 +107,8 @@ public class OEMDataTest {
         assertArrayEquals(new String[] {"a", "b"}, settings.getStringArray(resolver, OEMData.Notification.PACKAGE_NAME_LIST));
         settings.putStringArray(resolver, OEMData.Notification.DEVICE_EVENT_LIST, new String[] {"one"});
         assertArrayEquals(new String[] {"one"}, settings.getStringArray(resolver, OEMData.Notification.DEVICE_EVENT_LIST));
+        settings.putStringArray(resolver, OEMData.Notification.DEVICE_EVENT_LIST, new String[0]);
+        assertEquals(0, settings.getStringArray(resolver, OEMData.Notification.DEVICE_EVENT_LIST).length);
     }
 
     @Test

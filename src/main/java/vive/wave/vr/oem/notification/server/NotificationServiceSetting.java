@@ -45,9 +45,10 @@ public class NotificationServiceSetting {
     public static Intent getServiceIntent(Context context) {
         PackageManager pm = context.getPackageManager();
         Intent notificationServiceIntent = new Intent(ServiceAction);
-        List<ResolveInfo> serviceList = pm.queryIntentServices(notificationServiceIntent, 0);
-        // With several matching services only the first resolved one is used; the choice follows
-        // the package manager's ordering.
+        List<ResolveInfo> serviceList = pm.queryIntentServices(notificationServiceIntent, PackageManager.MATCH_SYSTEM_ONLY);
+        // Only system apps' services match, so another app cannot offer the action. With several
+        // matching services only the first resolved one is used; the choice follows the package
+        // manager's ordering.
         if (serviceList != null && serviceList.size() != 0) {
             ResolveInfo serviceInfo = serviceList.get(0);
             String servicePackageName = serviceInfo.serviceInfo.packageName;
@@ -58,7 +59,8 @@ public class NotificationServiceSetting {
             return explicitIntent;
         }
 
-        // Null when no installed package offers the action, so callers must check before binding.
+        // Null when no installed system package offers the action, so callers must check before
+        // binding.
         return null;
     }
 
