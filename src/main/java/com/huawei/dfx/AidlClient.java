@@ -53,13 +53,10 @@ public class AidlClient {
             }
         };
 
-        // Skips binding while a service is already held.
-        if (mService == null) {
-            Intent i = new Intent();
-            i.setComponent(
-                new ComponentName("com.huawei.vrhandle", "com.huawei.vrhandle.automation.AidlService"));
-            context.bindService(i, mServiceConnection, Context.BIND_AUTO_CREATE);
-        }
+        Intent i = new Intent();
+        i.setComponent(
+            new ComponentName("com.huawei.vrhandle", "com.huawei.vrhandle.automation.AidlService"));
+        context.bindService(i, mServiceConnection, Context.BIND_AUTO_CREATE);
     }
 
     void registerCallback() {
