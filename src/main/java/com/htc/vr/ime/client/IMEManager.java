@@ -36,7 +36,7 @@ public class IMEManager {
     private int mErrorCode = 0;
     private IIMEServiceApi1 IMEService = null;
     private IIMEManagerAPi1 IIMEManager = null;
-    private IIMEManagerAgent mIMEManagerAgaent = null;
+    private IIMEManagerAgent mIMEManagerAgent = null;
     private final int CONNECT_NOT_START = 0;
     private final int CONNECTING = 1;
     private final int CONNECTED = 2;
@@ -122,7 +122,7 @@ public class IMEManager {
             Log.d(IMEManager.TAG, "onSwitchIME()");
             // The user picked another IME, so fetch the binder of the new current service through
             // the manager agent.
-            if (IMEManager.this.mIMEManagerAgaent != null) {
+            if (IMEManager.this.mIMEManagerAgent != null) {
                 IMEManager.this.connectIMEService();
             }
         }
@@ -150,19 +150,18 @@ public class IMEManager {
     private ServiceConnection managerConnection = new ServiceConnection() {
         @Override // android.content.ServiceConnection
         public void onServiceConnected(ComponentName name, IBinder boundService) {
-            IMEManager.this.mIMEManagerAgaent = IIMEManagerAgent.Stub.asInterface(boundService);
-            if (IMEManager.this.mIMEManagerAgaent != null) {
+            IMEManager.this.mIMEManagerAgent = IIMEManagerAgent.Stub.asInterface(boundService);
+            if (IMEManager.this.mIMEManagerAgent != null) {
                 try {
-                    // Type 0 marks the manager binder, so its death triggers a full unbind and
-                    // rebind.
-                    boundService.linkToDeath(new ServerConnDeathRecipient(boundService, 0), 0);
+                    // The manager binder's death triggers a full unbind and rebind.
+                    boundService.linkToDeath(new ServerConnDeathRecipient(boundService, BIND_TYPE_IMEMANAGER), 0);
                     // Interfaces are versioned: the agent hands out the level-1 API under this
                     // name.
-                    IMEManager.this.IIMEManager = IIMEManagerAPi1.Stub.asInterface(IMEManager.this.mIMEManagerAgaent.getApi("UnityPlugin_IMEManger", 1));
+                    IMEManager.this.IIMEManager = IIMEManagerAPi1.Stub.asInterface(IMEManager.this.mIMEManagerAgent.getApi("UnityPlugin_IMEManger", 1));
                     if (IMEManager.this.IIMEManager != null) {
-                        // 2 means connected. The IME service is connected only after the manager
-                        // API exists, because connectIMEService reads mIMEManagerAgaent.
-                        IMEManager.this.managerConnectState = 2;
+                        // The IME service is connected only after the manager API exists,
+                        // because connectIMEService reads mIMEManagerAgent.
+                        IMEManager.this.managerConnectState = CONNECTED;
                         IMEManager.this.IIMEManager.addCallback(IMEManager.this.imeManagerClientCB);
                         IMEManager.this.connectIMEService();
                     }
@@ -177,7 +176,7 @@ public class IMEManager {
             // The IME service is reached through the manager, so losing the manager clears both
             // connections.
             IMEManager.this.IIMEManager = null;
-            IMEManager.this.managerConnectState = 0;
+            IMEManager.this.managerConnectState = CONNECT_NOT_START;
             try {
                 if (IMEManager.this.IMEService != null) {
                     // Failure here is expected if the remote process is gone, so it is only
@@ -188,7 +187,7 @@ public class IMEManager {
                 Log.e(IMEManager.TAG, e.toString());
             }
             IMEManager.this.IMEService = null;
-            IMEManager.this.connectState = 0;
+            IMEManager.this.connectState = CONNECT_NOT_START;
             Log.d(IMEManager.TAG, "IIMEManager onServiceDisconnected");
         }
     };
@@ -201,15 +200,14 @@ public class IMEManager {
     }
 
     /**
-     * Type 0 is the manager binder and type 1 the IME service binder, matching
-     * BIND_TYPE_IMEMANAGER and BIND_TYPE_IMESERVICE.
+     * The type is BIND_TYPE_IMEMANAGER for the manager binder or BIND_TYPE_IMESERVICE for the IME
+     * service binder.
      */
     private class ServerConnDeathRecipient implements IBinder.DeathRecipient {
         private IBinder mBinder;
         private int mType;
 
         public ServerConnDeathRecipient(IBinder binder, int type) {
-            this.mBinder = null;
             this.mBinder = binder;
             this.mType = type;
         }
@@ -222,9 +220,9 @@ public class IMEManager {
                 this.mBinder.unlinkToDeath(this, 0);
                 this.mBinder = null;
             }
-            if (this.mType == 0) {
+            if (this.mType == BIND_TYPE_IMEMANAGER) {
                 Log.d(IMEManager.TAG, "IME Manager died ....");
-                IMEManager.this.mIMEManagerAgaent = null;
+                IMEManager.this.mIMEManagerAgent = null;
                 // Unbind first: that resets isIMEManagerExist and the state before the rebind sets
                 // them again.
                 IMEManager.this.disconnectIMEManager();
@@ -236,26 +234,26 @@ public class IMEManager {
             // service binder.
             IMEManager.this.IMEService = null;
             IMEManager.this.mShowOnVRScene = false;
-            if (IMEManager.this.mIMEManagerAgaent != null) {
+            if (IMEManager.this.mIMEManagerAgent != null) {
                 IMEManager.this.connectIMEService();
             }
         }
     }
 
     /**
-     * Needs mIMEManagerAgaent to be non-null. Any exception, including a null agent, is logged and
+     * Needs mIMEManagerAgent to be non-null. Any exception, including a null agent, is logged and
      * leaves IMEService as it was.
      */
     private void connectIMEService() {
         Log.d(TAG, "connectIMEService()...");
         try {
-            IBinder binderIMEService = this.mIMEManagerAgaent.getCurrentIMEAgent();
+            IBinder binderIMEService = this.mIMEManagerAgent.getCurrentIMEAgent();
             if (binderIMEService != null) {
-                // Type 1, so the death of this binder reconnects only the IME service.
-                binderIMEService.linkToDeath(new ServerConnDeathRecipient(binderIMEService, 1), 0);
+                // The death of this binder reconnects only the IME service.
+                binderIMEService.linkToDeath(new ServerConnDeathRecipient(binderIMEService, BIND_TYPE_IMESERVICE), 0);
                 this.IMEService = IIMEServiceApi1.Stub.asInterface(IIMEServiceAgent.Stub.asInterface(binderIMEService).getApi("UnityPlugin_IMEService", 1));
                 if (this.IMEService != null) {
-                    this.connectState = 2;
+                    this.connectState = CONNECTED;
                     Log.d(TAG, "IMEService connected");
                     this.IMEService.addCallback(this.imeClientCB);
                 }
@@ -317,9 +315,9 @@ public class IMEManager {
 
     private void connectIIMEManager() {
         Log.d(TAG, "start to bind IIMEManager connectIIMEManager()");
-        // Reset to 0 (not started) so a failed attempt never leaves the state at connecting or
+        // Reset to not started so a failed attempt never leaves the state at connecting or
         // connected.
-        this.managerConnectState = 0;
+        this.managerConnectState = CONNECT_NOT_START;
         if (mContext == null) {
             Log.i(TAG, "mContext is null ");
             return;
@@ -331,17 +329,16 @@ public class IMEManager {
             return;
         }
         try {
-            // Flag 1 is Context.BIND_AUTO_CREATE. The return value records whether binding was
-            // accepted.
-            this.isIMEManagerExist = mContext.bindService(intent, this.managerConnection, 1);
+            // The return value records whether binding was accepted.
+            this.isIMEManagerExist = mContext.bindService(intent, this.managerConnection, Context.BIND_AUTO_CREATE);
         } catch (SecurityException e) {
             this.isIMEManagerExist = false;
-            this.managerConnectState = 0;
+            this.managerConnectState = CONNECT_NOT_START;
             Log.e(TAG, "bind IIMEManager fail due to SecurityException");
         }
         if (this.isIMEManagerExist) {
-            // 1 means connecting. onServiceConnected raises it to 2 once the API is obtained.
-            this.managerConnectState = 1;
+            // onServiceConnected raises it to connected once the API is obtained.
+            this.managerConnectState = CONNECTING;
             return;
         }
         Log.e(TAG, "bind IIMEManager fail");
@@ -365,7 +362,7 @@ public class IMEManager {
         } catch (Exception ex) {
             Log.e(TAG, ex.toString());
         }
-        this.managerConnectState = 0;
+        this.managerConnectState = CONNECT_NOT_START;
         this.isIMEManagerExist = false;
     }
 
@@ -395,7 +392,7 @@ public class IMEManager {
     public void hideKeyboard() {
         // Checked once without the lock, then again under it, because a death callback can null
         // IMEService in between.
-        if (this.connectState == 2 && this.IMEService != null) {
+        if (this.connectState == CONNECTED && this.IMEService != null) {
             synchronized (IMEManager.class) {
                 if (this.IMEService == null) {
                     Log.e(TAG, "[SKIP] IME Service is not initialized.");
@@ -452,7 +449,7 @@ public class IMEManager {
             Log.w(TAG, "[WARNING] unity callback is null.");
         }
         this.mCallback = unitycb;
-        if (this.connectState == 2 && this.IMEService != null) {
+        if (this.connectState == CONNECTED && this.IMEService != null) {
             try {
                 // Set before the call, so it stays true if the call throws.
                 this.mShowOnVRScene = true;
@@ -465,7 +462,7 @@ public class IMEManager {
     }
 
     public void setPosition(double[] pos, boolean isWorld) {
-        if (this.connectState == 2 && this.IMEService != null) {
+        if (this.connectState == CONNECTED && this.IMEService != null) {
             try {
                 this.IMEService.setPosition(pos, isWorld);
             } catch (RemoteException e) {
@@ -477,7 +474,7 @@ public class IMEManager {
     public double[] getPosition() {
         // The result is null when not connected or the call fails.
         double[] result = null;
-        if (this.connectState == 2 && this.IMEService != null) {
+        if (this.connectState == CONNECTED && this.IMEService != null) {
             try {
                 result = this.IMEService.getPosition();
             } catch (RemoteException e) {
@@ -488,7 +485,7 @@ public class IMEManager {
     }
 
     public void setRotation(double[] rot) {
-        if (this.connectState == 2 && this.IMEService != null) {
+        if (this.connectState == CONNECTED && this.IMEService != null) {
             try {
                 this.IMEService.setRotation(rot);
             } catch (RemoteException e) {
@@ -499,7 +496,7 @@ public class IMEManager {
 
     public double[] getRotation() {
         double[] result = null;
-        if (this.connectState == 2 && this.IMEService != null) {
+        if (this.connectState == CONNECTED && this.IMEService != null) {
             try {
                 result = this.IMEService.getRotation();
             } catch (RemoteException e) {
@@ -510,7 +507,7 @@ public class IMEManager {
     }
 
     public void setBackShadow(int size) {
-        if (this.connectState == 2 && this.IMEService != null) {
+        if (this.connectState == CONNECTED && this.IMEService != null) {
             try {
                 this.IMEService.setBackShadow(size);
             } catch (RemoteException e) {
@@ -522,7 +519,7 @@ public class IMEManager {
     public int getBackShadow() {
         // The result is -1 when not connected or the call fails.
         int result = -1;
-        if (this.connectState == 2 && this.IMEService != null) {
+        if (this.connectState == CONNECTED && this.IMEService != null) {
             try {
                 result = this.IMEService.getBackShadow();
             } catch (RemoteException e) {
@@ -533,7 +530,7 @@ public class IMEManager {
     }
 
     public void setKeyboardSize(int width, int height) {
-        if (this.connectState == 2 && this.IMEService != null) {
+        if (this.connectState == CONNECTED && this.IMEService != null) {
             try {
                 this.IMEService.setKeyboardSize(width, height);
             } catch (RemoteException e) {
@@ -545,7 +542,7 @@ public class IMEManager {
     public int[] getKeyboardSize() {
         // The result is an empty array, never null, when not connected or the call fails.
         int[] result = new int[0];
-        if (this.connectState == 2 && this.IMEService != null) {
+        if (this.connectState == CONNECTED && this.IMEService != null) {
             try {
                 result = this.IMEService.getKeyboardSize();
             } catch (RemoteException e) {
@@ -558,7 +555,7 @@ public class IMEManager {
     public IMEServiceItem[] getAllIMEService() {
         IMEServiceItem[] result = null;
         // Manager calls depend on managerConnectState, not on the IME service state.
-        if (this.managerConnectState == 2 && this.IIMEManager != null) {
+        if (this.managerConnectState == CONNECTED && this.IIMEManager != null) {
             try {
                 result = this.IIMEManager.getAllIMEService();
             } catch (RemoteException e) {
@@ -569,7 +566,7 @@ public class IMEManager {
     }
 
     public void setCurrentIMEService(IMEServiceItem imeService) {
-        if (this.managerConnectState == 2 && this.IIMEManager != null) {
+        if (this.managerConnectState == CONNECTED && this.IIMEManager != null) {
             try {
                 this.IIMEManager.setCurrentIMEService(imeService);
             } catch (RemoteException e) {
@@ -580,7 +577,7 @@ public class IMEManager {
 
     public IMEServiceItem getCurrentIMEService() {
         IMEServiceItem result = null;
-        if (this.managerConnectState == 2 && this.IIMEManager != null) {
+        if (this.managerConnectState == CONNECTED && this.IIMEManager != null) {
             try {
                 result = this.IIMEManager.getCurrentIMEService();
             } catch (RemoteException e) {
@@ -597,7 +594,7 @@ public class IMEManager {
     public void release() {
         Log.d(TAG, "IIMEManager release start");
         this.IIMEManager = null;
-        this.managerConnectState = 0;
+        this.managerConnectState = CONNECT_NOT_START;
         try {
             if (this.IMEService != null) {
                 this.IMEService.delCallback(this.imeClientCB);
@@ -606,7 +603,7 @@ public class IMEManager {
             Log.e(TAG, e.toString());
         }
         this.IMEService = null;
-        this.connectState = 0;
+        this.connectState = CONNECT_NOT_START;
         Log.d(TAG, "IIMEManager release end");
     }
 }
