@@ -373,19 +373,19 @@ public class LibUpdateClient {
         return null;
     }
 
-    private static void validateFileName(String smsName, String directory) {
-        if (smsName.contains(directory)) {
+    private static void validateFileName(String fileName, String directory) {
+        if (fileName.contains(directory)) {
             throw new IllegalStateException("File is outside extraction target directory.");
         }
     }
 
-    private static String sanitzeFileName(String name, String directory) throws IOException {
+    private static String sanitizeFileName(String name, String directory) throws IOException {
         File f = new File(directory, name);
 
         String canonicalPath = f.getCanonicalPath();
-        String canonicalID = new File(directory).getCanonicalPath();
+        String canonicalDirectory = new File(directory).getCanonicalPath();
 
-        if (canonicalPath.startsWith(canonicalID)) {
+        if (canonicalPath.startsWith(canonicalDirectory)) {
             return canonicalPath;
         } else {
             throw new IllegalStateException("File is outside extraction target directory.");
@@ -407,8 +407,8 @@ public class LibUpdateClient {
                     String zipName = entry.getName();
                     validateFileName(zipName, "../");
 
-                    String iconName = sanitzeFileName(zipName, ".");
-                    if (!iconName.endsWith(unzipName)) {
+                    String entryPath = sanitizeFileName(zipName, ".");
+                    if (!entryPath.endsWith(unzipName)) {
                         continue;
                     }
 
@@ -418,7 +418,7 @@ public class LibUpdateClient {
 
                     String destPath = unzipPath + "/" + unzipName;
                     validateFileName(destPath, "../");
-                    sanitzeFileName(destPath, ".");
+                    sanitizeFileName(destPath, ".");
 
                     FileOutputStream fos = new FileOutputStream(new File(destPath));
                     dest = new BufferedOutputStream(fos, BUFFER);
