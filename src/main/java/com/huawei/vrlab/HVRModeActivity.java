@@ -81,7 +81,7 @@ public class HVRModeActivity extends Activity
         // checked.
         isSystemChinese = Locale.getDefault().getLanguage().contains("zh");
 
-        mKeyBackButton = (ImageButton)findViewById(R.id.imagebutton_keyback);
+        mKeyBackButton = findViewById(R.id.imagebutton_keyback);
         if (null != mKeyBackButton)
         {
             mKeyBackButton.setOnTouchListener(new View.OnTouchListener()
@@ -112,7 +112,7 @@ public class HVRModeActivity extends Activity
             });
         }
 
-        mVRGlassTextView = (TextView)findViewById(R.id.textView_vrglass);
+        mVRGlassTextView = findViewById(R.id.textView_vrglass);
         if (null != mVRGlassTextView)
         {
             // 通过API读取失败，则根据系统语言显示英文和中文
@@ -157,8 +157,6 @@ public class HVRModeActivity extends Activity
      */
     private Context getServerContext()
     {
-        Context result = null;
-
         // A failed lookup leaves the cache null, so every call retries createPackageContext.
         if (null == mServerContext)
         {
@@ -171,34 +169,33 @@ public class HVRModeActivity extends Activity
             catch (PackageManager.NameNotFoundException e)
             {
                 Log.e(TAG, "Remote server package not found");
-                return result;
+                return null;
             }
             catch (SecurityException e)
             {
                 e.printStackTrace();
-                return result;
+                return null;
             }
         }
 
-        result = mServerContext;
-        return result;
+        return mServerContext;
     }
 
     /**
      * 根据资源名获取Dialogue的内容
      *
      * @param resIdName 资源文件的名字
-     * @param stringResId 字符串的格式化参数
+     * @param formatArg 字符串的格式化参数
      * @return 获取的文字内容，获取失败返回null
      */
-    private String getDialogueContent(String resIdName, int stringResId)
+    private String getDialogueContent(String resIdName, int formatArg)
     {
-        String toastStr = null;
+        String dialogueContent = null;
         Context hvrContext = getServerContext();
         if (null == hvrContext)
         {
             Log.e(TAG, "ServerCtx is null");
-            return toastStr;
+            return dialogueContent;
         }
 
         Resources resources = hvrContext.getResources();
@@ -209,25 +206,24 @@ public class HVRModeActivity extends Activity
         if (0 == resId)
         {
             Log.e(TAG, "Can not find valid resource id");
-            return toastStr;
+            return dialogueContent;
         }
 
         try
         {
-            // stringResId is passed as a format argument, not a resource id; a plain string
-            // without placeholders ignores it.
-            toastStr = resources.getString(resId, stringResId);
-            if (null == toastStr)
+            // A plain string without placeholders ignores the format argument.
+            dialogueContent = resources.getString(resId, formatArg);
+            if (null == dialogueContent)
             {
                 Log.e(TAG, "Can not find valid res " + resIdName);
-                return toastStr;
+                return dialogueContent;
             }
         }
         catch (Resources.NotFoundException e)
         {
             Log.e(TAG, "Can not find valid res " + resIdName);
-            return toastStr;
+            return dialogueContent;
         }
-        return toastStr;
+        return dialogueContent;
     }
 }
