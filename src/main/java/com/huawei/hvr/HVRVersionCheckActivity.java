@@ -65,22 +65,22 @@ public class HVRVersionCheckActivity extends HVRBaseActivity {
         if (isHalliday()) {
             findViewById(R.id.phone_left).setRotation(LEFT_HELMET_ROTATION);
             findViewById(R.id.phone_right).setRotation(RIGHT_HELMET_ROTATION);
-            ImageView pngLeft = (ImageView) findViewById(R.id.image_left);
-            ImageView pngRight = (ImageView) findViewById(R.id.image_right);
+            ImageView pngLeft = findViewById(R.id.image_left);
+            ImageView pngRight = findViewById(R.id.image_right);
 
             // Each view gets its own Drawable so the two do not share state.
-            Drawable gif1 = getResources().getDrawable(R.drawable.version_img_vr3, null);
-            pngLeft.setImageDrawable(gif1);
-            Drawable gif2 = getResources().getDrawable(R.drawable.version_img_vr3, null);
-            pngRight.setImageDrawable(gif2);
+            Drawable drawableLeft = getResources().getDrawable(R.drawable.version_img_vr3, null);
+            pngLeft.setImageDrawable(drawableLeft);
+            Drawable drawableRight = getResources().getDrawable(R.drawable.version_img_vr3, null);
+            pngRight.setImageDrawable(drawableRight);
         }
     }
 
     private void modifyViews() {
-        TextView textLeft = (TextView) findViewById(R.id.text_left);
-        ImageView pngLeft = (ImageView) findViewById(R.id.image_left);
-        TextView textRight = (TextView) findViewById(R.id.text_right);
-        ImageView pngRight = (ImageView) findViewById(R.id.image_right);
+        TextView textLeft = findViewById(R.id.text_left);
+        ImageView pngLeft = findViewById(R.id.image_left);
+        TextView textRight = findViewById(R.id.text_right);
+        ImageView pngRight = findViewById(R.id.image_right);
 
         // getDimension returns pixels, so setTextSize below takes them as pixels.
         int content2Size = (int) getResources().getDimension(R.dimen.notification_content2_size);
