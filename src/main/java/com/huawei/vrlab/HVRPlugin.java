@@ -36,9 +36,9 @@ public class HVRPlugin
             Looper.prepare();
 
             final Looper alertBoxLooper = Looper.myLooper();
-            final AlertDialog mAlertDialog = new AlertDialog.Builder(activity).setMessage(msg).create();
+            final AlertDialog alertDialog = new AlertDialog.Builder(activity).setMessage(msg).create();
 
-            mAlertDialog.show();
+            alertDialog.show();
 
             // After 3000 ms the dialog is dismissed and the looper quits, ending the Looper.loop()
             // below.
@@ -47,7 +47,7 @@ public class HVRPlugin
                 @Override
                 public void run()
                 {
-                    mAlertDialog.dismiss();
+                    alertDialog.dismiss();
                     if(null != alertBoxLooper)
                     {
                         alertBoxLooper.quit();
