@@ -89,7 +89,7 @@ public abstract class OEMData {
             // Save client's identity and clear it.
             final long ident = Binder.clearCallingIdentity();
             String[] projection = {"name", "value"};
-            String selection = new String("name = ?");
+            String selection = "name = ?";
             String[] selectionArgs = {name};
             // The query runs inside the try, so the identity is restored even if it throws. A null
             // cursor, from a missing provider, gives null.
@@ -246,7 +246,7 @@ public abstract class OEMData {
         int rc = -1;
         if(contentUri!= null && !contentUri.getPath().isEmpty()) {
             Log.d(TAG, "SetString :: " + name +" => " + value + " || Uri " + contentUri.getPath());
-            String selection = new String("name = ?");
+            String selection = "name = ?";
             String[] selectionArgs = {name};
             ContentValues contentValues = new ContentValues();
             contentValues.put("name", name);
@@ -358,10 +358,9 @@ public abstract class OEMData {
     }
     // Key names grouped by type 1, 2 and 3.
     public String[][] getAllKeys(ContentResolver contentResolver){
-        String[][] keys = {getAllKeysOfType(contentResolver, 1),
+        return new String[][] {getAllKeysOfType(contentResolver, 1),
                 getAllKeysOfType(contentResolver, 2),
                 getAllKeysOfType(contentResolver, 3)};
-        return keys;
     }
     /**
      * Returns the names of all rows with the given type, read from the Uri mapped to "all". The
@@ -371,7 +370,7 @@ public abstract class OEMData {
         // Save client's identity and clear it.
         final long ident = Binder.clearCallingIdentity();
         String[] projection = { "name"};
-        String selection = new String("type = ?");
+        String selection = "type = ?";
         String[] selectionArgs = {String.valueOf(type)};
         Uri contentUri = URIResolvingMap.get("all");
         Cursor cursor = null;
