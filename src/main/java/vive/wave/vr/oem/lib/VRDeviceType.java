@@ -26,8 +26,8 @@ public enum VRDeviceType implements Parcelable {
     }
     private static Map<Integer, VRDeviceType> map = new HashMap<Integer,VRDeviceType>();
     static {
-        for(VRDeviceType statueEnum : VRDeviceType.values()) {
-            map.put(statueEnum.id, statueEnum);
+        for(VRDeviceType typeEnum : VRDeviceType.values()) {
+            map.put(typeEnum.id, typeEnum);
         }
     }
 

@@ -25,8 +25,8 @@ public enum VRExternalTrackerType implements Parcelable {
     }
     private static Map<Integer, VRExternalTrackerType> map = new HashMap<Integer,VRExternalTrackerType>();
     static {
-        for(VRExternalTrackerType statueEnum : VRExternalTrackerType.values()) {
-            map.put(statueEnum.id, statueEnum);
+        for(VRExternalTrackerType typeEnum : VRExternalTrackerType.values()) {
+            map.put(typeEnum.id, typeEnum);
         }
     }
 

@@ -29,8 +29,8 @@ public enum VRInputId implements Parcelable {
     }
     private static Map<Integer, VRInputId> map = new HashMap<Integer,VRInputId>();
     static {
-        for(VRInputId statueEnum : VRInputId.values()) {
-            map.put(statueEnum.id, statueEnum);
+        for(VRInputId idEnum : VRInputId.values()) {
+            map.put(idEnum.id, idEnum);
         }
     }
 

@@ -32,8 +32,8 @@ public class VROEMDeviceAction implements Parcelable {
         private final int actionType;
 
         static {
-            for (ActionType eventEnum : ActionType.values())
-                map.put(eventEnum.actionType, eventEnum);
+            for (ActionType actionEnum : ActionType.values())
+                map.put(actionEnum.actionType, actionEnum);
         }
 
         private ActionType(int actionType) {
@@ -61,8 +61,8 @@ public class VROEMDeviceAction implements Parcelable {
         private final int protocol;
 
         static {
-            for (DeviceProtocol statusEnum : DeviceProtocol.values())
-                map.put(statusEnum.protocol, statusEnum);
+            for (DeviceProtocol protocolEnum : DeviceProtocol.values())
+                map.put(protocolEnum.protocol, protocolEnum);
         }
 
         private DeviceProtocol(int protocol) {

@@ -143,8 +143,8 @@ public class VROEMEvent implements Parcelable {
         private final int arenaVisible;
 
         static {
-            for (VRArenaVisible modeEnum : VRArenaVisible.values())
-                map.put(modeEnum.arenaVisible, modeEnum);
+            for (VRArenaVisible visibleEnum : VRArenaVisible.values())
+                map.put(visibleEnum.arenaVisible, visibleEnum);
         }
 
         private VRArenaVisible(int visible) {

@@ -20,8 +20,8 @@ public enum VRServerState implements Parcelable {
      */
     private static Map<Integer, VRServerState> map = new HashMap<Integer, VRServerState>();
     static {
-        for (VRServerState statueEnum : VRServerState.values())
-            map.put(statueEnum.state, statueEnum);
+        for (VRServerState stateEnum : VRServerState.values())
+            map.put(stateEnum.state, stateEnum);
     }
 
     private final int state;
