@@ -154,7 +154,7 @@ public class NotificationItem implements android.os.Parcelable {
             String title = in.readString();
             String content = in.readString();
             String packageName = in.readString();
-            int id = in.readInt();
+            int iconId = in.readInt();
             Bitmap largeIcon = in.readParcelable(Bitmap.class.getClassLoader());
             int progress_value = in.readInt();
             int progress_max = in.readInt();
@@ -162,8 +162,7 @@ public class NotificationItem implements android.os.Parcelable {
 
             // Goes through the full constructor so progress and remoteViews round-trip; the
             // shorter constructors would reset them.
-            NotificationItem item = new NotificationItem(key, title, content, id, largeIcon, remoteViews,progress_value,progress_max,packageName,flag);
-            return item;
+            return new NotificationItem(key, title, content, iconId, largeIcon, remoteViews,progress_value,progress_max,packageName,flag);
         }
 
         public NotificationItem[] newArray(int size) {
