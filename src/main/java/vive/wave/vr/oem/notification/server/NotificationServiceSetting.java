@@ -36,7 +36,7 @@ public class NotificationServiceSetting {
     public static final String ERR_PERMISSION = "error_permission";
 
     // internal
-    private static final String ServiceAction = "com.htc.vr.singleton.notification.service";
+    private static final String SERVICE_ACTION = "com.htc.vr.singleton.notification.service";
 
     /**
      * Resolves the implicit service action to an explicit component, which bindService or
@@ -44,15 +44,15 @@ public class NotificationServiceSetting {
      */
     public static Intent getServiceIntent(Context context) {
         PackageManager pm = context.getPackageManager();
-        Intent notificationServiceIntent = new Intent(ServiceAction);
+        Intent notificationServiceIntent = new Intent(SERVICE_ACTION);
         List<ResolveInfo> serviceList = pm.queryIntentServices(notificationServiceIntent, PackageManager.MATCH_SYSTEM_ONLY);
         // Only system apps' services match, so another app cannot offer the action. With several
         // matching services only the first resolved one is used; the choice follows the package
         // manager's ordering.
         if (serviceList != null && serviceList.size() != 0) {
-            ResolveInfo serviceInfo = serviceList.get(0);
-            String servicePackageName = serviceInfo.serviceInfo.packageName;
-            String serviceClassName = serviceInfo.serviceInfo.name;
+            ResolveInfo resolveInfo = serviceList.get(0);
+            String servicePackageName = resolveInfo.serviceInfo.packageName;
+            String serviceClassName = resolveInfo.serviceInfo.name;
             ComponentName component = new ComponentName(servicePackageName, serviceClassName);
             Intent explicitIntent = new Intent(notificationServiceIntent);
             explicitIntent.setComponent(component);
